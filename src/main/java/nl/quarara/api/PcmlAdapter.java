@@ -53,15 +53,16 @@ public abstract class PcmlAdapter {
 	 * aan
 	 */
 	public boolean execute() throws PcmlException {
-		// Tracing is switched on only around the program call, and only when debug is set; if
-		// callProgram throws, tracing stays on.
+		// Tracing is switched on only around the program call, and only when debug is set; it is
+		// switched off again also when callProgram throws.
 		setTraceOn(true);
 		
-		boolean ok = pcml.callProgram(getPgmName());
-		
-		setTraceOn(false);
-		
-		return ok;
+		try {
+			return pcml.callProgram(getPgmName());
+		}
+		finally {
+			setTraceOn(false);
+		}
 	}
 	
 	/**
