@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
@@ -83,7 +84,7 @@ public class Host {
 	private static void listen(int port, Server server) throws IOException {
 		ServerSocket ss = new ServerSocket();
 		ss.setReuseAddress(true);
-		ss.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		daemon(() -> {
 			while (true) {
 				try {
@@ -151,7 +152,14 @@ public class Host {
 			else if (id == 0x1002) {
 				// level 10: the command is CP 1104, a CCSID (1200) and UTF-16 text
 				String command = new String(req, 31, i32(req, 21) - 10, StandardCharsets.UTF_16BE);
-				out.write(reply(0xE008, 0x8002, corr, outcome(() -> Programs.command(job, command.trim().toUpperCase()), 0x0400)));
+				Bytes result = new Bytes().i16(0).i16(0);
+				try {
+					Programs.command(job, command.trim().toUpperCase());
+				}
+				catch (Escape e) {
+					result = failure(0x0400, e);
+				}
+				out.write(reply(0xE008, 0x8002, corr, result));
 			}
 			else if (id == 0x1003) {
 				out.write(reply(0xE008, 0x8003, corr, call(job, req)));
@@ -162,19 +170,9 @@ public class Host {
 		}
 	}
 
-	interface Work {
-		void run() throws Escape;
-	}
-
-	/** Return code 0 and no messages, or the failure code and the escape message. */
-	private static Bytes outcome(Work work, int failure) {
-		try {
-			work.run();
-			return new Bytes().i16(0).i16(0);
-		}
-		catch (Escape e) {
-			return new Bytes().i16(failure).i16(1).raw(message(e));
-		}
+	/** A failure's return code and its escape message. */
+	private static Bytes failure(int rc, Escape e) {
+		return new Bytes().i16(rc).i16(1).raw(message(e));
 	}
 
 	/** Runs a program call (1003) and builds its reply. */
@@ -193,11 +191,14 @@ public class Host {
 		String found = null;
 		for (String lib : library.equals("*LIBL") ? job.libraryList : List.of(library))
 			if (found == null && Programs.PROGRAMS.containsKey(lib + "/" + program)) found = lib + "/" + program;
-		if (found == null) return outcome(() -> { throw new Escape("CPF9811", program, library); }, 0x0500);
-		Programs.Program pgm = Programs.PROGRAMS.get(found);
-		Bytes reply = outcome(() -> pgm.run(job, parms), 0x0501);
-		if (u16(reply.toByteArray(), 0) != 0) return reply;
-		reply = new Bytes().i32(0);
+		if (found == null) return failure(0x0500, new Escape("CPF9811", program, library));
+		try {
+			Programs.PROGRAMS.get(found).run(job, parms);
+		}
+		catch (Escape e) {
+			return failure(0x0501, e);
+		}
+		Bytes reply = new Bytes().i32(0);
 		for (int i = 0; i < count; i++)
 			if (usage[i] != 11 && usage[i] != 21 && usage[i] != 255)
 				reply.i32(12 + parms[i].length).i16(0x1103).i32(parms[i].length).i16(2).raw(parms[i]);

@@ -20,10 +20,13 @@ import ibmi.Host.Job;
 
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 class Programs {
 	interface Program {
@@ -33,7 +36,7 @@ class Programs {
 	static final Map<String, Program> PROGRAMS = new HashMap<>();
 	static final String STARTED = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	/** User spaces outside QTEMP, by library and name. */
-	static final Map<String, byte[]> SPACES = new HashMap<>();
+	static final Map<String, byte[]> SPACES = new ConcurrentHashMap<>();
 	private static int lastProfileHandle;
 
 	/** CL commands: ADDLIBLE adds a library in front of the job's list; CHGJOB is taken. */
@@ -118,7 +121,7 @@ class Programs {
 			if (spaces.containsKey(spaceKey(p[0])) && !text(p[6], 0, 10).trim().equals("*YES"))
 				throw new Escape("CPF9870", text(p[0], 0, 10), text(p[0], 10, 10));
 			byte[] space = new byte[i32(p[2], 0)];
-			java.util.Arrays.fill(space, p[3][0]);
+			Arrays.fill(space, p[3][0]);
 			spaces.put(spaceKey(p[0]), space);
 		});
 		// QUSRUSAT, SPCA0100: receiver, length, format, name, error code; no automatic extension
@@ -155,7 +158,7 @@ class Programs {
 			// receiver, length, format, message id, qualified message file, replacement data...
 			String id = text(p[3], 0, 7).trim(), file = text(p[4], 0, 10).trim(), lib = text(p[4], 10, 10).trim();
 			String found = null;
-			for (String l : lib.equals("*LIBL") ? job.libraryList : java.util.List.of(lib))
+			for (String l : lib.equals("*LIBL") ? job.libraryList : List.of(lib))
 				for (Object key : Host.DATA.keySet())
 					if (found == null && key.toString().startsWith("msg." + l + "." + file + ".")) found = "msg." + l + "." + file + ".";
 			if (found == null) throw new Escape("CPF2407", file, lib);
