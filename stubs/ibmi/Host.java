@@ -41,6 +41,11 @@ public class Host {
 		final List<String> libraryList = new ArrayList<>(Arrays.asList("QSYS", "QGPL"));
 		final Map<String, byte[]> qtemp = new HashMap<>();
 		final Map<String, String> profileHandles = new HashMap<>();
+
+		/** The libraries a library name stands for: the library list for *LIBL. */
+		List<String> libraries(String library) {
+			return library.equals("*LIBL") ? libraryList : List.of(library);
+		}
 	}
 
 	/** An escape message that ends a command or program: an id of host.properties and its values. */
@@ -189,7 +194,7 @@ public class Host {
 			else System.arraycopy(req, off + 12, parms[i], 0, n);
 		}
 		String found = null;
-		for (String lib : library.equals("*LIBL") ? job.libraryList : List.of(library))
+		for (String lib : job.libraries(library))
 			if (found == null && Programs.PROGRAMS.containsKey(lib + "/" + program)) found = lib + "/" + program;
 		if (found == null) return failure(0x0500, new Escape("CPF9811", program, library));
 		try {

@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HexFormat;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -158,9 +157,10 @@ class Programs {
 			// receiver, length, format, message id, qualified message file, replacement data...
 			String id = text(p[3], 0, 7).trim(), file = text(p[4], 0, 10).trim(), lib = text(p[4], 10, 10).trim();
 			String found = null;
-			for (String l : lib.equals("*LIBL") ? job.libraryList : List.of(lib))
-				for (Object key : Host.DATA.keySet())
-					if (found == null && key.toString().startsWith("msg." + l + "." + file + ".")) found = "msg." + l + "." + file + ".";
+			for (String l : job.libraries(lib)) {
+				String prefix = "msg." + l + "." + file + ".";
+				if (found == null && Host.DATA.stringPropertyNames().stream().anyMatch(key -> key.startsWith(prefix))) found = prefix;
+			}
 			if (found == null) throw new Escape("CPF2407", file, lib);
 			String message = Host.DATA.getProperty(found + id);
 			if (message == null) throw new Escape("CPF2419", id, file, lib);
