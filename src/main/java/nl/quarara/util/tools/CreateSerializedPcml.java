@@ -31,7 +31,7 @@ public class CreateSerializedPcml {
 				    	// The document is loaded by dotted resource name from the classpath, while
 				    	// the listing comes from the bin directory, so both must hold the same
 				    	// files.
-				    	ProgramCallDocument pcml = new ProgramCallDocument(null, packageName + "." + file); 				
+				    	ProgramCallDocument pcml = new ProgramCallDocument(null, packageName + file); 				
 				        // Each output lands next to its source as name.pcml.ser.
 				        File outputFile = new File("bin/" + pcmlDirName + file + ".ser");			
 				        o = new FileOutputStream(outputFile);
@@ -45,6 +45,7 @@ public class CreateSerializedPcml {
 		catch (PcmlException pe) {
 			// A PCML error ends the whole run, so later files are not serialized.
 			System.out.println("dus niet");					
+			pe.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -29,7 +29,7 @@ public class CreateSerializedRfml {
 				    	System.out.println(file);
 				    	// The .rfml files are taken from the same pcml directory and loaded by
 				    	// dotted resource name from the classpath.
-				    	RecordFormatDocument rfml = new RecordFormatDocument(packageName + "." + file); 				
+				    	RecordFormatDocument rfml = new RecordFormatDocument(packageName + file); 				
 				        // Output is written beside the source as name.rfml.ser.
 				        File outputFile = new File("bin/" + pcmlDirName + file + ".ser");			
 				        o = new FileOutputStream(outputFile);
@@ -43,6 +43,7 @@ public class CreateSerializedRfml {
 		catch (XmlException pe) {
 			// An XML error stops the loop, so later files are skipped.
 			System.out.println("dus niet");					
+			pe.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

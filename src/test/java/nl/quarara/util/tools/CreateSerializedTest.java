@@ -7,6 +7,8 @@ import com.ibm.as400.data.RecordFormatDocument;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -47,5 +49,19 @@ public class CreateSerializedTest {
 		Set fromSer = elements(new RecordFormatDocument(PACKAGE + "qmhrtvm"), "m_rfmlDoc_");
 		assertTrue(fromSer.contains("RTVM0100.MESSAGE"));
 		assertEquals(elements(new RecordFormatDocument(PACKAGE + "qmhrtvm.rfml"), "m_rfmlDoc_"), fromSer);
+	}
+
+	/** Both tools with the classes and documents in a jar, as a packaged build runs them. */
+	@Test
+	public void serializesFromAJar() throws Exception {
+		Path root = Files.createTempDirectory("tools"), dir = Files.createDirectories(root.resolve(DIR));
+		for (String name : new String[] { "qmhrtvm.pcml", "qmhrtvm.rfml" }) Files.copy(Path.of(DIR + name), dir.resolve(name));
+		String bin = System.getProperty("java.home") + "/bin/";
+		assertEquals(0, new ProcessBuilder(bin + "jar", "cf", root + "/app.jar", "-C", "bin", ".").inheritIO().start().waitFor());
+		String cp = "app.jar" + File.pathSeparator + new File(ProgramCallDocument.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		for (String tool : new String[] { "Pcml", "Rfml" })
+			assertEquals(0, new ProcessBuilder(bin + "java", "-cp", cp, "nl.quarara.util.tools.CreateSerialized" + tool).directory(root.toFile()).inheritIO().start().waitFor());
+		assertTrue(Files.isRegularFile(dir.resolve("qmhrtvm.pcml.ser")));
+		assertTrue(Files.isRegularFile(dir.resolve("qmhrtvm.rfml.ser")));
 	}
 }
