@@ -3,7 +3,8 @@
  * APIs the project and JTOpen call, and plain stand-ins of the application programs IBSVERS,
  * LSTIPLDAT and CMACDURL (in QGPL) and of the licence server LCI006 (in IBSNLCENV), which
  * refuses every request. User spaces live in the job's QTEMP or, in another library, as long as
- * the stand-in runs. Each computes its output from the parameters it is given.
+ * the stand-in runs. Each computes its output from the parameters it is given. QSYGETPH's *NOPWD
+ * needs the current user's authority to the profile, as host.properties grants it.
  *
  * CMACDURL's rule: GecodeerdPassword and GecodeerdDocid are the hexadecimal digits of the EBCDIC
  * bytes of Password and Docid (trailing blanks left out); UrlOut is UrlIn followed by
@@ -87,9 +88,16 @@ class Programs {
 		PROGRAMS.put("QSYS/QSYGETPH", (job, p) -> {
 			String user = text(p[0], 0, 10).trim().toUpperCase();
 			String password = text(p[1], 0, p.length > 4 ? i32(p[4], 0) : p[1].length).trim();
+			// *CURRENT: the job's current user, its password ignored
+			boolean current = user.equals("*CURRENT");
+			if (current) user = job.currentUser;
 			String known = Host.DATA.getProperty("profile." + user);
 			if (known == null) throw new Escape("CPF2204", user);
-			if (!password.equals("*NOPWD") && !password.equals(known)) throw new Escape("CPF22E2", user);
+			// *NOPWD needs the current user's *USE authority to the profile (authority.USER in host.properties)
+			if (!current && password.equals("*NOPWD")
+					&& !Arrays.asList(Host.DATA.getProperty("authority." + job.currentUser, "").split(",")).contains(user))
+				throw new Escape("CPF2217", user);
+			if (!current && !password.equals("*NOPWD") && !password.equals(known)) throw new Escape("CPF22E2", user);
 			String handle;
 			synchronized (Programs.class) {
 				handle = String.format("PH%010d", ++lastProfileHandle);
@@ -102,6 +110,10 @@ class Programs {
 			String user = job.profileHandles.get(text(p[0], 0, 12));
 			if (user == null) throw new Escape("CPF22E6");
 			job.currentUser = user;
+		});
+		// QSYRLSPH: handle
+		PROGRAMS.put("QSYS/QSYRLSPH", (job, p) -> {
+			if (job.profileHandles.remove(text(p[0], 0, 12)) == null) throw new Escape("CPF22E6");
 		});
 		// QUSRJOBI, JOBI0600: receiver, length, format, job name, internal job id
 		PROGRAMS.put("QSYS/QUSRJOBI", (job, p) -> {

@@ -1,6 +1,8 @@
 package nl.quarara.api.util;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.ProgramCall;
+import com.ibm.as400.access.ProgramParameter;
 import com.ibm.as400.data.PcmlException;
 
 import nl.quarara.api.PcmlAdapter;
@@ -81,6 +83,8 @@ public class QwtsetpAdapter extends PcmlAdapter
     // The handle must come from the QSYGETPH call just made on this connection.
     setPROFILEHANDLE(profileHandle);
     execute();
+    // The handle is released through QSYRLSPH; the job keeps the user it was switched to.
+    new ProgramCall(asCon, "/QSYS.LIB/QSYRLSPH.PGM", new ProgramParameter[] { new ProgramParameter(profileHandle) }).run();
     // A message after the switch is thrown.
     message = getFirstMessage();
     if (message != null)
@@ -115,6 +119,7 @@ public class QwtsetpAdapter extends PcmlAdapter
     byte[] profileHandle = qsygetphAdapter.getPROFILEHANDLE();
     setPROFILEHANDLE(profileHandle);
     execute();
+    new ProgramCall(asCon, "/QSYS.LIB/QSYRLSPH.PGM", new ProgramParameter[] { new ProgramParameter(profileHandle) }).run();
     message = getFirstMessage();
     if (message != null)
     {

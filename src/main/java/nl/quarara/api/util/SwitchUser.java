@@ -8,6 +8,7 @@ public class SwitchUser
   private AS400 as400;
   private QwtsetpAdapter qwtsetpAdapter;
   private String fromId;
+  private byte[] fromHandle;
 
   public SwitchUser(AS400 as400) throws Exception
   {
@@ -17,6 +18,11 @@ public class SwitchUser
     // Captured once at construction, so executeSwitch() returns to the user from before any
     // switch.
     fromId = getCurrentUser();
+    // The handle of that user, taken now, so switching back needs no authority to its profile.
+    QsygetphAdapter qsygetphAdapter = new QsygetphAdapter(as400);
+    qsygetphAdapter.setUSERID("*CURRENT");
+    qsygetphAdapter.call();
+    fromHandle = qsygetphAdapter.getPROFILEHANDLE();
   }
 
   public void executeSwitch(String toId) throws Exception
@@ -27,7 +33,8 @@ public class SwitchUser
   
   public void executeSwitch() throws Exception
   {
-    qwtsetpAdapter.switchUser(fromId);
+    qwtsetpAdapter.setPROFILEHANDLE(fromHandle);
+    qwtsetpAdapter.call();
   }
   
   public String getFromId()

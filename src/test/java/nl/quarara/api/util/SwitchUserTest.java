@@ -14,6 +14,7 @@ public class SwitchUserTest {
 		assertEquals("DEMOUSER", switchUser.getCurrentUser().trim());
 		switchUser.executeSwitch("OTHERUSR");
 		assertEquals("OTHERUSR", switchUser.getCurrentUser().trim());
+		// back without OTHERUSR's authority to DEMOUSER's profile, which the stand-in does not grant
 		switchUser.executeSwitch();
 		assertEquals("DEMOUSER", switchUser.getCurrentUser().trim());
 	}
