@@ -184,6 +184,7 @@ public abstract class BaseApi implements ApiInterface, XmlEnabledAdapter {
 
 		} catch (Exception e) {
 
+			messageList = null;
 			setCallError("BaseAPI Exception=" + e.getMessage());
 		}
 
@@ -565,15 +566,17 @@ public abstract class BaseApi implements ApiInterface, XmlEnabledAdapter {
 	public String getXMLResult() {
 
 		UserSpaceEnhanced us = getAS400().getUserSpace();
-		// The space name must be set before execute so the called program is given this user space
-		// to write into.
-		setUserSpaceName( us.getNameForAS400UserSpaceApi() );
-		// The boolean result is not checked; a failed call still leads to reading the space.
-		execute();
 		String x = "";
 		int length = -1;
 
 		try {
+
+			// The space name must be set before execute so the called program is given this user space
+			// to write into.
+			setUserSpaceName( us.getNameForAS400UserSpaceApi() );
+			// A failed call gives an error text, not what the space holds.
+			if (!execute())
+				return "Error while calling program: " + getProgramName() + ". Message=" + getCallError();
 
 			length = us.getLength();
 			// The whole space is read and trimmed, so padding around the XML is dropped.
@@ -582,7 +585,7 @@ public abstract class BaseApi implements ApiInterface, XmlEnabledAdapter {
 		 } catch (Exception e) {
 
 			x = "Error while getting result from userspace: " + us.getPath() + " with length=" + length + ". Message=" + e.getMessage();
-			// On a read failure the error text is returned in place of the XML, so callers cannot
+			// On a failure the error text is returned in place of the XML, so callers cannot
 			// tell them apart by type.
 			return x;
 

@@ -49,6 +49,10 @@ public class BaseApiTest {
 		assertEquals("<Result><A>long value</A></Result>", new XmlApi(as400, "<Result><A>long value</A></Result>").getXMLResult());
 		// the same space again, handed out blank
 		assertEquals("<R/>", new XmlApi(as400, "<R/>").getXMLResult());
+		// a failed call gives its error, not the blank space
+		XmlApi missing = new XmlApi(as400, "<R/>");
+		missing.initialize(as400, "QGPL", "NOPGM");
+		assertTrue(missing.getXMLResult().startsWith("Error while calling program: NOPGM."));
 	}
 
 	@Test
