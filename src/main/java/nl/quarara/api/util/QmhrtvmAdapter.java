@@ -44,7 +44,7 @@ public class QmhrtvmAdapter extends PcmlAdapter {
 	 * @throws PcmlException
 	 */
 	public byte[] getMESSAGE() throws PcmlException {
-		return (byte[]) (byte[]) pcml.getValue(PGMNAME + ".MESSAGE");
+		return (byte[]) pcml.getValue(PGMNAME + ".MESSAGE");
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class QsygetphAdapter extends PcmlAdapter {
 	 */
 	public byte[] getPROFILEHANDLE() throws PcmlException {
 		// Opaque handle bytes, passed to QWTSETP unchanged.
-		return (byte[]) (byte[]) pcml.getValue(PGMNAME
+		return (byte[]) pcml.getValue(PGMNAME
 				+ ".PROFILEHANDLE");
 	}
 
