@@ -1,6 +1,7 @@
 package nl.quarara.api.util;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.Job;
 import com.ibm.as400.access.ProgramCall;
 
 public class SwitchUser
@@ -47,8 +48,8 @@ public class SwitchUser
     ProgramCall pc = new ProgramCall(as400);
     // Thread-safe so the call runs in the server job whose user is read.
     pc.setThreadSafe(true);
-    // 305: the user the server job currently runs under
-    return (String) pc.getServerJob().getValue(305);
+    // the user the server job currently runs under
+    return (String) pc.getServerJob().getValue(Job.CURRENT_USER);
   }
 
   public static void main(String[] args)
