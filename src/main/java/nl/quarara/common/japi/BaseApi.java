@@ -328,14 +328,10 @@ public abstract class BaseApi implements ApiInterface, XmlEnabledAdapter {
 	**/
 	protected String byteToString(byte[] returnedValue, int offset, int fieldLength){
 
-		String uString;
-
 /*	used fixed fieldSize to benefit from pooling */
 		AS400Text txt = getAS400TextFromPool( fieldLength);
 
-		uString = (String) txt.toObject(returnedValue,offset);
-
-		return uString;
+		return (String) txt.toObject(returnedValue,offset);
 
 	}
 
@@ -525,8 +521,7 @@ public abstract class BaseApi implements ApiInterface, XmlEnabledAdapter {
 		if (result == null) 
 			result = "0";
 
-		BigDecimal bd = new BigDecimal(result);
-		return bd;
+		return new BigDecimal(result);
 
 	}
 
