@@ -16,10 +16,10 @@ public class SwitchUser
     this.as400 = as400;
     
     qwtsetpAdapter = new QwtsetpAdapter(as400);
-    // Captured once at construction, so executeSwitch() returns to the user from before any
-    // switch.
+    // Captured once at construction: the user from before any switch.
     fromId = getCurrentUser();
-    // The handle of that user, taken now, so switching back needs no authority to its profile.
+    // The handle of that user, taken now, so executeSwitch() returns to it without authority to
+    // its profile.
     QsygetphAdapter qsygetphAdapter = new QsygetphAdapter(as400);
     qsygetphAdapter.setUSERID("*CURRENT");
     qsygetphAdapter.call();
